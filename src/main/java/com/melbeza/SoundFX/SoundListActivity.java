@@ -21,7 +21,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.StrictMode;
 import android.provider.Settings;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -59,7 +59,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SoundListActivity extends e implements
+public class SoundListActivity extends AppCompatActivity implements
 		OnBufferingUpdateListener, OnCompletionListener, OnFileClickListener {
 
 	//Defining layout
@@ -108,7 +108,7 @@ public class SoundListActivity extends e implements
 
 		//setting & init layout for Toolbar ( action )
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-		a(toolbar);
+		setSupportActionBar(toolbar);
 
 		h.a(this, getResources().getString(R.string.ads_app_id));
 		adView = (AdView) findViewById(R.id.adView);
@@ -139,14 +139,14 @@ public class SoundListActivity extends e implements
 
 		//setting & init layout for Toolbar ( action )
 		Toolbar t = (Toolbar) findViewById(R.id.toolbar);
-		a(t);
-		g().b(false);
+		setSupportActionBar(t);
+		getSupportActionBar().setDisplayShowTitleEnabled(false);
 
 		titleText = (TextView) t.findViewById(R.id.toolbar_title);
 		titleText.setText(catName);
 		titleText.setTypeface(typeface);
-		g().a(true);
-		g().c(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowHomeEnabled(true);
 
 
 		//listing all songs
@@ -345,14 +345,14 @@ public class SoundListActivity extends e implements
 			public void onClick(View v) {
 
 				if (
-						PackageManager.PERMISSION_GRANTED == android.support.v4.a.a.a((Context) SoundListActivity.this, permissions[0]) &&
-								PackageManager.PERMISSION_GRANTED == android.support.v4.a.a.a((Context) SoundListActivity.this, permissions[1])
+						PackageManager.PERMISSION_GRANTED == android.support.v4.app.ActivityCompat.checkSelfPermission((Context) SoundListActivity.this, permissions[0]) &&
+								PackageManager.PERMISSION_GRANTED == android.support.v4.app.ActivityCompat.checkSelfPermission((Context) SoundListActivity.this, permissions[1])
 						) {
 					playAfterAd(url);
 				} else {
 					if (
-							!android.support.v4.a.a.a(SoundListActivity.this, permissions[0]) &&
-									!android.support.v4.a.a.a(SoundListActivity.this, permissions[1])) {
+							!android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(SoundListActivity.this, permissions[0]) &&
+									!android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(SoundListActivity.this, permissions[1])) {
 
 						if (prefs.getBoolean(permissions[0], false) ) {
 
@@ -397,7 +397,7 @@ public class SoundListActivity extends e implements
 							editor.putBoolean(permissions[0], true);
 							editor.commit();
 						} else {
-							android.support.v4.a.a.a(SoundListActivity.this, permissions, 100);
+							android.support.v4.app.ActivityCompat.requestPermissions(SoundListActivity.this, permissions, 100);
 							SharedPreferences.Editor editor = prefs.edit();
 							editor.putBoolean(permissions[0], true);
 							editor.commit();
@@ -426,7 +426,7 @@ public class SoundListActivity extends e implements
 							@Override
 							public void onClick(View v) {
 								permissionDialog.dismiss();
-								android.support.v4.a.a.a(SoundListActivity.this, permissions, 100);
+								android.support.v4.app.ActivityCompat.requestPermissions(SoundListActivity.this, permissions, 100);
 							}
 						});
 
@@ -570,8 +570,8 @@ public class SoundListActivity extends e implements
 				} else {
 					if (
 							// Check if the user has already denied the permission
-							android.support.v4.a.a.a(this, this.permissions[0]) ||
-									android.support.v4.a.a.a(this, this.permissions[1]) 
+							android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(this, this.permissions[0]) ||
+									android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(this, this.permissions[1]) 
 							) {
 
 
@@ -597,7 +597,7 @@ public class SoundListActivity extends e implements
 							@Override
 							public void onClick(View v) {
 								permissionDialog.dismiss();
-								android.support.v4.a.a.a(SoundListActivity.this, SoundListActivity.this.permissions, 100);
+								android.support.v4.app.ActivityCompat.requestPermissions(SoundListActivity.this, SoundListActivity.this.permissions, 100);
 							}
 						});
 
@@ -622,7 +622,7 @@ public class SoundListActivity extends e implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		super.onActivityResult(requestCode, resultCode, intent);
 		if (requestCode == 101) {
-			if (PackageManager.PERMISSION_GRANTED == android.support.v4.a.a.a((Context) SoundListActivity.this, permissions[0])) {
+			if (PackageManager.PERMISSION_GRANTED == android.support.v4.app.ActivityCompat.checkSelfPermission((Context) SoundListActivity.this, permissions[0])) {
 				showPermissionsReady();
 			}
 		}
@@ -633,7 +633,7 @@ public class SoundListActivity extends e implements
 		super.onPostResume();
 		if (returnedFromSettings)
 		{
-			if (PackageManager.PERMISSION_GRANTED == android.support.v4.a.a.a((Context) SoundListActivity.this, permissions[0])){
+			if (PackageManager.PERMISSION_GRANTED == android.support.v4.app.ActivityCompat.checkSelfPermission((Context) SoundListActivity.this, permissions[0])){
 				showPermissionsReady();
 			}
 		}

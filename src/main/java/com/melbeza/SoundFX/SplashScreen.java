@@ -7,7 +7,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.melbeza.SoundFX.util.ConnectivityChecker;
 
-public class SplashScreen extends e {
+public class SplashScreen extends AppCompatActivity {
 
 	ConnectivityChecker connectionChecker;
 	Typeface fontType;

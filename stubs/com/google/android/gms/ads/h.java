@@ -1,0 +1,10 @@
+// Stand-in for the Google Mobile Ads SDK's initialisation, which no registry here serves: it does nothing.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class h {
+
+	public static void a(Context context, String appId) {
+	}
+}
