@@ -46,4 +46,49 @@ public class SoundListActivityTest {
 		Launcher.tap("Stop");
 		assertTrue(Launcher.show().endsWith("Stop Play : dog\nPlay\nPause (disabled)\nStop (disabled)\nSave"));
 	}
+
+	@Test
+	public void grantedSavesDownloadAndEveryThirdWaitsForTheAd() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+		File saved = new File(Environment.getExternalStorageDirectory(), "SoundFX/dog.mp3");
+		for (int save = 1; save <= 6; save++) {
+			saved.delete();
+			Launcher.tap("Save");
+			assertEquals(save % 3 != 0, ShadowDialog.getLatestDialog().isShowing());
+			assertTrue(Launcher.show().endsWith("toast: File saved to " + saved.getPath()));
+			assertArrayEquals(Files.readAllBytes(new File("stubs/sounds/1/dog.mp3").toPath()), Files.readAllBytes(saved.toPath()));
+		}
+	}
+
+	@Test
+	public void saveAsksAndADenialWithRationaleAsksAgainThroughTheDialog() throws Exception {
+		Launcher.tap("Save");
+		Launcher.show();
+		assertEquals(100, shadowOf(Launcher.current).getLastRequestedPermission().requestCode);
+		Launcher.tap("Deny");
+		assertTrue(Launcher.show().endsWith(PERMISSION_DIALOG));
+		Launcher.tap("Cancel");
+		Launcher.tap("Save");
+		assertTrue(Launcher.show().endsWith(PERMISSION_DIALOG));
+		Intent denied = Launcher.asked;
+		Launcher.tap("Grant");
+		Launcher.show();
+		assertTrue(Launcher.asked != denied);
+		Launcher.tap("Allow");
+		assertTrue(Launcher.show().endsWith("Save\ntoast: All permissions ready to use"));
+	}
+
+	@Test
+	public void aDenialWithoutRationaleToastsAndTheDialogOpensSettings() throws Exception {
+		Launcher.tap("Save");
+		SoundListActivity activity = (SoundListActivity) Launcher.current;
+		activity.onRequestPermissionsResult(100, activity.permissions, new int[] {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+		assertTrue(Launcher.show().endsWith("Save\ntoast: Can not access permissions"));
+		Launcher.tap("Save");
+		assertTrue(Launcher.show().endsWith(PERMISSION_DIALOG));
+		Launcher.tap("Grant");
+		Intent settings = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+		assertEquals("package:com.melbeza.SoundFX", settings.getDataString());
+	}
 }
