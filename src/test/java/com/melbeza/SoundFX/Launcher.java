@@ -117,8 +117,9 @@ public class Launcher {
 	static String show() throws Exception {
 		settle();
 		StringBuilder screen = new StringBuilder("== " + current.getClass().getSimpleName());
-		for (View window : windows()) {
-			screen.append(window == windows().get(0) ? "" : "\n-- dialog");
+		List<View> windows = windows();
+		for (View window : windows) {
+			screen.append(window == windows.get(0) ? "" : "\n-- dialog");
 			for (TextView text : texts(window, new ArrayList<TextView>())) {
 				screen.append("\n").append(text.getText()).append(text.isEnabled() ? "" : " (disabled)");
 			}
