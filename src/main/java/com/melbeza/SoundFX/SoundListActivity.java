@@ -212,7 +212,7 @@ public class SoundListActivity extends AppCompatActivity implements
 					return 0;
 				}
 			} catch (Exception e) {
-				Log.d("RecyclerViewJSON", e.getLocalizedMessage());
+				Log.d("RecyclerViewJSON", String.valueOf(e.getLocalizedMessage()));
 				return 0;
 			}
 
@@ -266,16 +266,29 @@ public class SoundListActivity extends AppCompatActivity implements
 		mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 		mediaPlayer.setOnBufferingUpdateListener(this);
 		mediaPlayer.setOnCompletionListener(this);
+		mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+			@Override
+			public void onPrepared(MediaPlayer mp) {
+				seekBar.setMax(mp.getDuration());
+				playButton.setEnabled(true);
+			}
+		});
+		mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+			@Override
+			public boolean onError(MediaPlayer mp, int what, int extra) {
+				textview.setText("Can not play : " + song.getFileName().replace(".mp3", ""));
+				return true;
+			}
+		});
 
 		try {
 			mediaPlayer.setDataSource(url);
-			mediaPlayer.prepare();
+			mediaPlayer.prepareAsync();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 
 		seekBar = (SeekBar)dialog.findViewById(R.id.seekBar1);
-		seekBar.setMax(mediaPlayer.getDuration());
 		seekBar.setOnTouchListener(new OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
@@ -316,15 +329,12 @@ public class SoundListActivity extends AppCompatActivity implements
 			public void onClick(View arg0) {
 				textview.setText("Stop Play : " + song.getFileName().replace(".mp3", ""));
 				mediaPlayer.stop();
-				playButton.setEnabled(true);
+				playButton.setEnabled(false);
 				pauseButton.setEnabled(false);
 				stopButton.setEnabled(false);
 				try {
-					mediaPlayer.prepare();  
-					mediaPlayer.seekTo(0);
+					mediaPlayer.prepareAsync();  
 				} catch (IllegalStateException e) {
-					e.printStackTrace();
-				} catch (IOException e) {
 					e.printStackTrace();
 				}
 			}
@@ -334,7 +344,7 @@ public class SoundListActivity extends AppCompatActivity implements
 		closeBt.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				dialog.dismiss();    
+				dialog.cancel();    
 			}
 		});
 
@@ -542,6 +552,7 @@ public class SoundListActivity extends AppCompatActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
 		if (mediaPlayer != null) {
 			mediaPlayer.release();
 			seekBar.setProgress(0);

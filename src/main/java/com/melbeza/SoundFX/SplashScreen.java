@@ -23,6 +23,7 @@ public class SplashScreen extends AppCompatActivity {
 	Boolean connected = false;
 	TextView welcomeText;
 	private final int splashDelay = 1000; 
+	private Handler handler = new Handler();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -36,14 +37,14 @@ public class SplashScreen extends AppCompatActivity {
 		connected = connectionChecker.isConnected(); //check the internet
 
 		if(connected) {
-			new Handler().postDelayed(new Runnable(){
+			handler.postDelayed(new Runnable(){
 				@Override
 				public void run() { 
 					welcomeText.setVisibility(View.VISIBLE);
 				}
 			}, splashDelay*2);
 
-			new Handler().postDelayed(new Runnable(){
+			handler.postDelayed(new Runnable(){
 				@Override
 				public void run() {      
 					Intent intent = new Intent(SplashScreen.this, MainActivity.class);
@@ -89,7 +90,7 @@ public class SplashScreen extends AppCompatActivity {
 
 			errorDialog.show();
 
-			new Handler().postDelayed(new Runnable(){
+			handler.postDelayed(new Runnable(){
 				@Override
 				public void run() {
 					finish();
@@ -98,5 +99,11 @@ public class SplashScreen extends AppCompatActivity {
 		}
 
 		welcomeText.setTypeface(fontType);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
 	}
 }

@@ -68,12 +68,14 @@ public class Launcher {
 		}
 	}
 
-	//the host's part: the stand-in server behind the HTTP proxy settings, and the media info that a device decodes
+	//the host's part: the stand-in server behind the HTTP proxy settings, and the media info that a device decodes,
+	//with a player that fails as a device's does when it is called in the wrong state
 	static void host() throws IOException {
 		if (server == null) {
 			server = SoundServer.start(new File("stubs/sounds"));
 			System.setProperty("http.proxyHost", "127.0.0.1");
 			System.setProperty("http.proxyPort", "" + server.getAddress().getPort());
+			System.setProperty("robolectric.shadowMediaPlayer.invalidStateBehavior", "EMULATE");
 		}
 		ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
 			@Override

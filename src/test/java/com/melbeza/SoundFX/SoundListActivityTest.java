@@ -2,17 +2,21 @@ package com.melbeza.SoundFX;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.media.MediaPlayer;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.Settings;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,6 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class SoundListActivityTest {
@@ -45,6 +52,31 @@ public class SoundListActivityTest {
 		Launcher.tap("Play");
 		Launcher.tap("Stop");
 		assertTrue(Launcher.show().endsWith("Stop Play : dog\nPlay\nPause (disabled)\nStop (disabled)\nSave"));
+		Launcher.tap("Play");
+		Launcher.tap("Close");
+		Launcher.show();
+		assertFalse(((MediaPlayer) ReflectionHelpers.getField(Launcher.current, "mediaPlayer")).isPlaying());
+		Launcher.tap("dog");
+		Launcher.show();
+		Launcher.tap("Play");
+		((SoundListActivity) Launcher.current).onDestroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+	}
+
+	@Test
+	public void aSlowSoundLoadsBehindTheDialogAndAFailedOneSaysSo() throws Exception {
+		Launcher.tap("Close");
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://sounds.example/soundfx/file/cat.mp3"), new ShadowMediaPlayer.MediaInfo(1000, 5000));
+		Launcher.tap("cat");
+		assertTrue(Launcher.show().endsWith("-- dialog\nClose\ncat\nPlay (disabled)\nPause (disabled)\nStop (disabled)\nSave"));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		assertTrue(Launcher.show().endsWith("-- dialog\nClose\ncat\nPlay\nPause (disabled)\nStop (disabled)\nSave"));
+		Launcher.tap("Close");
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://sounds.example/soundfx/file/dog.mp3"), new ShadowMediaPlayer.MediaInfo(1000, -1));
+		Launcher.tap("dog");
+		//the device can't load dog, as when the server has lost the file
+		shadowOf((MediaPlayer) ReflectionHelpers.getField(Launcher.current, "mediaPlayer")).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+		assertTrue(Launcher.show().endsWith("-- dialog\nClose\nCan not play : dog\nPlay (disabled)\nPause (disabled)\nStop (disabled)\nSave"));
 	}
 
 	@Test
