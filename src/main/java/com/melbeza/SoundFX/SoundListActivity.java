@@ -37,11 +37,11 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.g;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
 import com.melbeza.SoundFX.adapter.FileListAdapter;
 import com.melbeza.SoundFX.adapter.FileListAdapter.OnFileClickListener;
 import com.melbeza.SoundFX.model.Song;
@@ -90,7 +90,7 @@ public class SoundListActivity extends AppCompatActivity implements
 	private AdView adView; 
 
 	//interstitial google ads
-	private g interstitialAd;
+	private InterstitialAd interstitialAd;
 
 	// download clicks are counted up to adThreshold, then the interstitial is shown if it is loaded
 	int clickCount    = 1;
@@ -110,15 +110,15 @@ public class SoundListActivity extends AppCompatActivity implements
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 
-		h.a(this, getResources().getString(R.string.ads_app_id));
+		MobileAds.initialize(this, getResources().getString(R.string.ads_app_id));
 		adView = (AdView) findViewById(R.id.adView);
-		c_2 adRequest = new c_2.a().a();
-		adView.a(adRequest);
+		AdRequest adRequest = new AdRequest.Builder().build();
+		adView.loadAd(adRequest);
 
 		//interstitial ad
-		interstitialAd = new g(this);
-		interstitialAd.a(getResources().getString(R.string.interstitial_id));
-		interstitialAd.a(new c_2.a().a());
+		interstitialAd = new InterstitialAd(this);
+		interstitialAd.setAdUnitId(getResources().getString(R.string.interstitial_id));
+		interstitialAd.loadAd(new AdRequest.Builder().build());
 
 		if (android.os.Build.VERSION.SDK_INT > 9) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
@@ -472,19 +472,19 @@ public class SoundListActivity extends AppCompatActivity implements
 
 	private void playAfterAd(final String url) {
 		if( clickCount == adThreshold ) {
-			if (interstitialAd.a()) {
+			if (interstitialAd.isLoaded()) {
 				clickCount = 1;
-				interstitialAd.b();
-				interstitialAd.a(new a_2() {
+				interstitialAd.show();
+				interstitialAd.setAdListener(new AdListener() {
 					@Override
-					public void a(int errorCode) {
+					public void onAdFailedToLoad(int errorCode) {
 						new FileDownloader(SoundListActivity.this, url);
 					}
 
 					@Override
-					public void c() {
+					public void onAdClosed() {
 						new FileDownloader(SoundListActivity.this, url);
-						interstitialAd.a(new c_2.a().a());
+						interstitialAd.loadAd(new AdRequest.Builder().build());
 					}
 				});
 			} else {

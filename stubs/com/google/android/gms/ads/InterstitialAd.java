@@ -1,40 +1,40 @@
 // Stand-in for the Google Mobile Ads SDK's interstitial ad, which no registry here serves: a request loads it at once,
-// and shown, it closes at once, calling the listener's c() from the main looper.
+// and shown, it closes at once, calling the listener's onAdClosed() from the main looper.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-public class g {
+public class InterstitialAd {
 
-	private a_2 listener;
+	private AdListener listener;
 	private boolean loaded;
 
-	public g(Context context) {
+	public InterstitialAd(Context context) {
 	}
 
-	public void a(String unitId) {
+	public void setAdUnitId(String unitId) {
 	}
 
-	public void a(c_2 request) {
+	public void loadAd(AdRequest request) {
 		loaded = true;
 	}
 
-	public void a(a_2 listener) {
+	public void setAdListener(AdListener listener) {
 		this.listener = listener;
 	}
 
-	public boolean a() {
+	public boolean isLoaded() {
 		return loaded;
 	}
 
-	public void b() {
+	public void show() {
 		loaded = false;
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
-				listener.c();
+				listener.onAdClosed();
 			}
 		});
 	}

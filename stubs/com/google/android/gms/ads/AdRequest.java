@@ -1,12 +1,12 @@
 // Stand-in for the Google Mobile Ads SDK's ad request and its builder, which no registry here serves.
 package com.google.android.gms.ads;
 
-public class c_2 {
+public class AdRequest {
 
-	public static class a {
+	public static class Builder {
 
-		public c_2 a() {
-			return new c_2();
+		public AdRequest build() {
+			return new AdRequest();
 		}
 	}
 }
