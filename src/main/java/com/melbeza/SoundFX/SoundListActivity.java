@@ -3,7 +3,6 @@ package com.melbeza.SoundFX;
 import android.Manifest;
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.DialogInterface.OnCancelListener;
 import android.content.Intent;
@@ -355,8 +354,8 @@ public class SoundListActivity extends AppCompatActivity implements
 			public void onClick(View v) {
 
 				if (
-						PackageManager.PERMISSION_GRANTED == android.support.v4.app.ActivityCompat.checkSelfPermission((Context) SoundListActivity.this, permissions[0]) &&
-								PackageManager.PERMISSION_GRANTED == android.support.v4.app.ActivityCompat.checkSelfPermission((Context) SoundListActivity.this, permissions[1])
+						PackageManager.PERMISSION_GRANTED == android.support.v4.app.ActivityCompat.checkSelfPermission(SoundListActivity.this, permissions[0]) &&
+								PackageManager.PERMISSION_GRANTED == android.support.v4.app.ActivityCompat.checkSelfPermission(SoundListActivity.this, permissions[1])
 						) {
 					playAfterAd(url);
 				} else {
@@ -633,7 +632,7 @@ public class SoundListActivity extends AppCompatActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		super.onActivityResult(requestCode, resultCode, intent);
 		if (requestCode == 101) {
-			if (PackageManager.PERMISSION_GRANTED == android.support.v4.app.ActivityCompat.checkSelfPermission((Context) SoundListActivity.this, permissions[0])) {
+			if (PackageManager.PERMISSION_GRANTED == android.support.v4.app.ActivityCompat.checkSelfPermission(SoundListActivity.this, permissions[0])) {
 				showPermissionsReady();
 			}
 		}
@@ -644,7 +643,7 @@ public class SoundListActivity extends AppCompatActivity implements
 		super.onPostResume();
 		if (returnedFromSettings)
 		{
-			if (PackageManager.PERMISSION_GRANTED == android.support.v4.app.ActivityCompat.checkSelfPermission((Context) SoundListActivity.this, permissions[0])){
+			if (PackageManager.PERMISSION_GRANTED == android.support.v4.app.ActivityCompat.checkSelfPermission(SoundListActivity.this, permissions[0])){
 				showPermissionsReady();
 			}
 		}
