@@ -357,7 +357,7 @@ public class SoundListActivity extends AppCompatActivity implements
 						PackageManager.PERMISSION_GRANTED == android.support.v4.app.ActivityCompat.checkSelfPermission(SoundListActivity.this, permissions[0]) &&
 								PackageManager.PERMISSION_GRANTED == android.support.v4.app.ActivityCompat.checkSelfPermission(SoundListActivity.this, permissions[1])
 						) {
-					playAfterAd(url);
+					downloadAfterAd(url);
 				} else {
 					if (
 							!android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(SoundListActivity.this, permissions[0]) &&
@@ -469,7 +469,7 @@ public class SoundListActivity extends AppCompatActivity implements
 
 	}
 
-	private void playAfterAd(final String url) {
+	private void downloadAfterAd(final String url) {
 		if( clickCount == adThreshold ) {
 			if (interstitialAd.isLoaded()) {
 				clickCount = 1;
